@@ -1,0 +1,89 @@
+package com.raltanor.third_login;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.raltanor.third_login.login.LoginApi;
+import com.raltanor.third_login.login.OnLoginListener;
+import com.raltanor.third_login.login.UserInfo;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThirdLoginModule extends ReactContextBaseJavaModule {
+    private ReactApplicationContext reactContext;
+    private final String ClassModuleName = "ThirdLoginModule";
+    final private int Sina_Auth = 1,WX_Auth=22,WX_friend = 23,QQ_Auth = 24;
+    public ThirdLoginModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return ClassModuleName;
+    }
+
+    @ReactMethod
+    @SuppressLint("WrongConstant")
+    public void authorize(int platformType ,final Callback callback) {
+        Log.e("TAG","调用authorize");
+        String platform  = "";
+        LoginApi api = new LoginApi();
+        if (platformType ==24) {
+            platform = QQ.NAME;
+        }else if (platformType ==22) {
+            platform = Wechat.NAME;
+        }else if (platformType ==23) {
+            platform = WechatMoments.NAME;
+        }else if (platformType == 1){
+            platform  = SinaWeibo.NAME;
+        }
+        // 设置登录的平台后执行登录的方法
+        api.setPlatform(platform);
+        Log.e("TAG",platform);
+
+        api.setOnLoginListener(new OnLoginListener() {
+
+            public boolean onLogin(String platform, String rawData) {
+                Log.e("TAG原始资料",rawData);
+                Gson gson = new Gson();
+                Map<String, Object> resultMap = NBSGsonInstrumentation.fromJson(gson, rawData, new HashMap<String, Object>().getClass());
+                UserInfo info = new UserInfo();
+
+                if (platformType == 24) {
+                    info.type = "qq";
+                    info.uid = (String)resultMap.get("userID");
+                    info.data = rawData;
+                } else if (platformType == 22) {
+                    info.type = "wc";
+                    info.uid = (String)resultMap.get("userID");
+                    info.unionid = (String)resultMap.get("unionid");
+                    info.data = rawData;
+                } else if (platformType == 1) {
+                    info.type = "wb";
+                    info.uid = (String)resultMap.get("id");
+                    info.data = rawData;
+                }
+                callback.invoke(NBSGsonInstrumentation.toJson(gson, info));
+                return true;
+            }
+
+            public boolean onRegister(UserInfo info) {
+                return true;
+            }
+        });
+        api.login(this.getCurrentActivity());
+    }
+}

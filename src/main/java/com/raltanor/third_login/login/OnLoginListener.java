@@ -1,0 +1,7 @@
+package com.raltanor.third_login.login;
+
+public interface OnLoginListener {
+
+    public boolean onLogin(String platform, String rawData);
+    public boolean onRegister(com.raltanor.third_login.login.UserInfo info);
+}
