@@ -52,7 +52,7 @@ public class MainApplication extends NavigationApplication implements ReactAppli
                     new RCTSwipeRefreshLayoutPackage(),
                     new RNFetchBlobPackage(),
                     new VideoPackage(),
-                    new RNMainReactPackage(),
+                    new com.syrivio.www.wenlu.MyReactPackage(),
                     new RNDeviceInfo(),
                     new MyReactPackage()
             );
@@ -81,7 +81,7 @@ public class MainApplication extends NavigationApplication implements ReactAppli
                 new RNFetchBlobPackage(),
                 new RCTSwipeRefreshLayoutPackage(),
                 new VideoPackage(),
-                new RNMainReactPackage(),
+                new com.syrivio.www.wenlu.MyReactPackage(),
                 new RNDeviceInfo(),
                 new MyReactPackage()
         );

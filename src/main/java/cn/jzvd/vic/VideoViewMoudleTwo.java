@@ -18,6 +18,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import cn.jzvd.JZVideoPlayer;
+
 /**
  * Reports network changes to JS as "updateNetworkState" with the strings "wifi", "其他" or "流量". JS
  * must match these exact values.

@@ -6,6 +6,7 @@ import android.view.View;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.syrivio.www.wenlu.dialog.MyAlertDialog;
 
 import java.lang.ref.WeakReference;
 

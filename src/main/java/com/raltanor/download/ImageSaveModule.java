@@ -10,6 +10,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.syrivio.www.wenlu.download.ImgUtils;
 
 public class ImageSaveModule extends ReactContextBaseJavaModule {
 

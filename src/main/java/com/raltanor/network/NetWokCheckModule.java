@@ -4,6 +4,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.syrivio.www.wenlu.rnModules.utils.NetUtil;
 
 public class NetWokCheckModule extends ReactContextBaseJavaModule{
     private ReactApplicationContext reactContext;

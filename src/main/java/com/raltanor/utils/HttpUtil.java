@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.syrivio.www.wenlu.rnModules.utils.NetUtil;
 
 import cz.msebera.android.httpclient.Header;
 

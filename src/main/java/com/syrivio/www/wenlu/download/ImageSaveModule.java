@@ -1,12 +1,10 @@
 package com.syrivio.www.wenlu.download;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -32,11 +30,11 @@ public class ImageSaveModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 Glide.with(reactContext)
-                        .asBitmap()
                         .load(saveUrl)
+                        .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 //保存图片到相册
                                 if(ImgUtils.saveImageToGallery(reactContext.getCurrentActivity(),bitmap)){
                                     callback.invoke(true);

@@ -23,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.syrivio.www.wenlu.VIC_Logger;
-import com.syrivio.www.wenlu.WLWeiChat.WLWeiChatManager;
-import com.syrivio.www.wenlu.payModule.utils.PayResult;
+import com.syrivio.www.wenlu.rnModules.WLWeiChat.WLWeiChatManager;
+import com.syrivio.www.wenlu.rnModules.payModule.utils.PayResult;
 
 import java.util.HashMap;
 import java.util.Map;

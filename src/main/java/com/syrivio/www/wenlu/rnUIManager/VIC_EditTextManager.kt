@@ -123,7 +123,7 @@ class VIC_EditTextManager : SimpleViewManager<VIC_EditText>() {
 
     @ReactProp(name = "multiline", defaultBoolean = false)
     fun setMultiline(editText: VIC_EditText, multiline: Boolean) {
-        editText.isSingleLine = multiline
+        editText.isSingleLine = !multiline
     }
 
     @ReactProp(name = "keyboardType")

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.syrivio.www.wenlu.dialog.MyAlertDialog;
 
 public class AlertDialog {
     public static void alert(final Activity activity, final ReactApplicationContext reactContext, final String title, final String text, final Callback pressCancle, final Callback pressConfirm) {

@@ -3,8 +3,8 @@ package com.syrivio.www.wenlu.rnModules.download;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -25,9 +25,9 @@ public class ImageSaveModule extends ReactContextBaseJavaModule {
         reactContext.runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                Glide.with(reactContext).asBitmap() .load(saveUrl).into(new SimpleTarget<Bitmap>() {
+                Glide.with(reactContext).load(saveUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         boolean isSuccess = ImgUtils.saveImageToGallery(reactContext.getCurrentActivity(), resource);
                         if(isSuccess) callback.invoke(true); else callback.invoke(false);
                     }

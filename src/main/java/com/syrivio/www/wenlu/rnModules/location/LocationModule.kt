@@ -43,7 +43,7 @@ class LocationModule(private val reactContext: ReactApplicationContext) : ReactC
     }
 
     @ReactMethod
-    private fun getLocation(){
+    fun getLocation(){
         initLocation()
     }
 

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.mob.MobSDK
+import com.syrivio.www.wenlu.rnModules.utils.NetUtil
 
 class NetWokCheckModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 

@@ -1,0 +1,8 @@
+// Stand-in for React Native's bridge type (React Native's native bridge cannot run here).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void initialize();
+}

@@ -1,0 +1,25 @@
+// Stand-in for MobSDK, the sign-in and share service's set-up (its servers cannot be reached).
+package com.mob;
+
+import android.content.Context;
+
+public class MobSDK {
+    private static Context context;
+    private static boolean policyGranted;
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void submitPolicyGrantResult(boolean granted) {
+        policyGranted = granted;
+    }
+
+    public static void submitPolicyGrantResult(boolean granted, Object callback) {
+        submitPolicyGrantResult(granted);
+    }
+}

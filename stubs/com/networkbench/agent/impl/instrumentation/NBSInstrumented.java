@@ -1,0 +1,5 @@
+// Stand-in for Tingyun's marker annotation.
+package com.networkbench.agent.impl.instrumentation;
+
+public @interface NBSInstrumented {
+}
