@@ -1,0 +1,153 @@
+package com.raltanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.loopj.android.http.RequestParams;
+import com.mob.MobSDK;
+import com.raltanor.Networking.ResultModel;
+import com.raltanor.utils.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class NetworkTest extends HostTestBase {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void network(int type, int subtype, boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, subtype,
+                connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    @Test
+    public void checkNetWorkAndNetworkStateFollowTheActiveNetwork() {
+        network(ConnectivityManager.TYPE_WIFI, 0, true);
+        host.call("NetWokCheckModule", "checkNetWork", "up");
+        host.call("NetWokCheckModule", "getNetworkState", "wifi");
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true);
+        host.call("NetWokCheckModule", "getNetworkState", "mobile");
+        network(ConnectivityManager.TYPE_WIFI, 0, false);
+        host.call("NetWokCheckModule", "checkNetWork", "down");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        host.call("NetWokCheckModule", "getNetworkState", "none");
+        assertEquals(true, await("up").get(0));
+        assertEquals(false, await("down").get(0));
+        assertEquals(1, await("wifi").get(0));
+        assertEquals(2, await("mobile").get(0));
+        assertEquals(0, await("none").get(0));
+    }
+
+    @Test
+    public void reconnectIsSentUntilTheListenerIsRemoved() {
+        network(ConnectivityManager.TYPE_WIFI, 0, true);
+        host.call("NetWokCheckModule", "setListenner");
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(true, await("onNetReconnect").get(0));
+        host.call("NetWokCheckModule", "removeListener");
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(1, messages("onNetReconnect").size());
+    }
+
+    @Test
+    public void initMobSdkSetsTheSdkUp() {
+        host.call("NetWokCheckModule", "initMobSDK");
+        assertSame(RuntimeEnvironment.getApplication(), MobSDK.getContext());
+    }
+
+    private String serve(int status, String body) throws Exception {
+        final AtomicReference<String> asked = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        lastAsked = asked;
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private AtomicReference<String> lastAsked;
+
+    private Object request(boolean get, String url, String placeholder) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        if (get) {
+            HttpUtil.get(url, Collections.singletonMap("id", placeholder), new RequestParams(), ResultModel.class, result::set);
+        } else {
+            HttpUtil.post(url, Collections.singletonMap("id", placeholder), new RequestParams(), ResultModel.class, result::set);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && result.get() == null && ShadowToast.getTextOfLatestToast() == null) {
+            idle();
+            Thread.sleep(20);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void getFillsPlaceholdersAndParsesObjectsAndArrays() throws Exception {
+        String base = serve(200, "{\"code\":\"200\",\"message\":\"ok\",\"content\":\"第7课\"}");
+        ResultModel one = (ResultModel) request(true, base + "course/{id}", "7");
+        assertEquals("GET /course/7", lastAsked.get());
+        assertEquals("第7课", one.content);
+        stopServer();
+        base = serve(200, "[{\"code\":\"1\"},{\"code\":\"2\"}]");
+        List<?> many = (List<?>) request(true, base + "course/{id}", "8");
+        assertEquals("2", ((ResultModel) many.get(1)).code);
+    }
+
+    @Test
+    public void getShowsServerErrorOn500AndCheckNetworkWithoutOne() throws Exception {
+        String base = serve(500, "oops");
+        assertNull(request(true, base + "course/{id}", "1"));
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        network(ConnectivityManager.TYPE_WIFI, 0, false);
+        assertNull(request(true, base + "course/{id}", "1"));
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postParsesAGoodBodyAndToastsACode500Body() throws Exception {
+        String base = serve(200, "{\"code\":\"0\",\"content\":\"saved\"}");
+        assertEquals("saved", ((ResultModel) request(false, base + "note/{id}", "3")).content);
+        assertEquals("POST /note/3", lastAsked.get());
+        stopServer();
+        base = serve(400, "{\"code\":500}");
+        assertNull(request(false, base + "note/{id}", "3"));
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+    }
+}
