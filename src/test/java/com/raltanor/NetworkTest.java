@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 import com.mob.MobSDK;
 import com.raltanor.Networking.ResultModel;
 import com.raltanor.utils.HttpUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,21 +22,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class NetworkTest extends HostTestBase {
-    private HttpServer server;
+    private LocalServer server;
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.close();
+            server = null;
         }
+    }
+
+    private String serve(int status, String body) throws Exception {
+        stopServer();
+        server = new LocalServer(status, body);
+        return server.url("");
     }
 
     private void network(int type, int subtype, boolean connected) {
@@ -84,24 +87,6 @@ public class NetworkTest extends HostTestBase {
         assertSame(RuntimeEnvironment.getApplication(), MobSDK.getContext());
     }
 
-    private String serve(int status, String body) throws Exception {
-        final AtomicReference<String> asked = new AtomicReference<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.set(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        lastAsked = asked;
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private AtomicReference<String> lastAsked;
-
     private Object request(boolean get, String url, String placeholder) throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
         if (get) {
@@ -121,9 +106,8 @@ public class NetworkTest extends HostTestBase {
     public void getFillsPlaceholdersAndParsesObjectsAndArrays() throws Exception {
         String base = serve(200, "{\"code\":\"200\",\"message\":\"ok\",\"content\":\"第7课\"}");
         ResultModel one = (ResultModel) request(true, base + "course/{id}", "7");
-        assertEquals("GET /course/7", lastAsked.get());
+        assertEquals("GET /course/7", server.lastRequest);
         assertEquals("第7课", one.content);
-        stopServer();
         base = serve(200, "[{\"code\":\"1\"},{\"code\":\"2\"}]");
         List<?> many = (List<?>) request(true, base + "course/{id}", "8");
         assertEquals("2", ((ResultModel) many.get(1)).code);
@@ -144,8 +128,7 @@ public class NetworkTest extends HostTestBase {
     public void postParsesAGoodBodyAndToastsACode500Body() throws Exception {
         String base = serve(200, "{\"code\":\"0\",\"content\":\"saved\"}");
         assertEquals("saved", ((ResultModel) request(false, base + "note/{id}", "3")).content);
-        assertEquals("POST /note/3", lastAsked.get());
-        stopServer();
+        assertEquals("POST /note/3", server.lastRequest);
         base = serve(400, "{\"code\":500}");
         assertNull(request(false, base + "note/{id}", "3"));
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
