@@ -7,7 +7,6 @@ import android.content.Context;
 public class NIMUtil {
     /** The SDK runs only in the app's main process, the one named after its package. */
     public static boolean isMainProcess(Context context) {
-        String process = Application.getProcessName();
-        return process == null || process.equals(context.getPackageName());
+        return context.getPackageName().equals(Application.getProcessName());
     }
 }
