@@ -114,7 +114,10 @@ public class VideoTest extends HostTestBase {
         host.dispatchCommand(player.getId(), "getDuration", Collections.emptyList());
         assertEquals(300, ((JavaOnlyMap) await("standardChange").get(0)).get("forceDragging"));
         player.mediaInterface.seekTo(597000);
-        Thread.sleep(100);
+        long end = System.currentTimeMillis() + 5000;
+        while (player.getCurrentPositionWhenPlaying() < 597000 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         host.dispatchCommand(player.getId(), "getDuration", Collections.emptyList());
         assertEquals(0, ((JavaOnlyMap) messages("standardChange").get(1).args.get(0)).get("forceDragging"));
     }

@@ -265,7 +265,7 @@ public final class NimServer {
                 }
                 leave(roomId, target, NotificationType.ChatRoomMemberKicked);
                 deliver(kicked.client.kickOutObservers,
-                        new ChatRoomKickOutEvent(roomId, ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
+                        new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
                 return answer(200, null);
             }
         }

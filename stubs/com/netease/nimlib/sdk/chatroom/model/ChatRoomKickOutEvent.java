@@ -6,16 +6,10 @@ public class ChatRoomKickOutEvent {
         UNKNOWN, BE_BLACKLISTED, ILLEGAL_STAT, CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, KICK_OUT_BY_CONFLICT_LOGIN
     }
 
-    private final String roomId;
     private final ChatRoomKickOutReason reason;
 
-    public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason) {
-        this.roomId = roomId;
+    public ChatRoomKickOutEvent(ChatRoomKickOutReason reason) {
         this.reason = reason;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     public ChatRoomKickOutReason getReason() {
