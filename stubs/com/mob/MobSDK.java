@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class MobSDK {
     private static Context context;
-    private static boolean policyGranted;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
@@ -15,8 +14,8 @@ public class MobSDK {
         return context;
     }
 
+    /** The user's answer to the privacy policy; nothing here is sent on either answer. */
     public static void submitPolicyGrantResult(boolean granted) {
-        policyGranted = granted;
     }
 
     public static void submitPolicyGrantResult(boolean granted, Object callback) {

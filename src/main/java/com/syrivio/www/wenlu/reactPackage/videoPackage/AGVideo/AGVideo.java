@@ -53,7 +53,7 @@ public class AGVideo extends JzvdStd {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (jzVideoListener == null || !isOwnButton(id)) {
+        if (jzVideoListener == null) {
             super.onClick(v);
         } else if (id == R.id.ag_back) {
             jzVideoListener.backClick();
@@ -63,14 +63,11 @@ public class AGVideo extends JzvdStd {
             jzVideoListener.nextClick();
         } else if (id == R.id.ag_select_parts) {
             jzVideoListener.selectPartsClick();
-        } else {
+        } else if (id == R.id.ag_throwing_screen) {
             jzVideoListener.throwingScreenClick();
+        } else {
+            super.onClick(v);
         }
-    }
-
-    private static boolean isOwnButton(int id) {
-        return id == R.id.ag_back || id == R.id.ag_speed || id == R.id.ag_next
-                || id == R.id.ag_select_parts || id == R.id.ag_throwing_screen;
     }
 
     public void speedChange(float speed) {
