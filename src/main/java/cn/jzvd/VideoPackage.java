@@ -29,6 +29,11 @@ public class VideoPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Arrays.<ViewManager>asList(new VideoViewManager(), new VideoViewManagerTwo());
+        // A pause from JS is kept as the app's pause, so the player stays paused when the app resumes.
+        VideoViewManager videoViewManager = new VideoViewManager();
+        videoViewManager.setOnPauseListener(JZVideoPlayer::goOnPlayOnPause);
+        VideoViewManagerTwo videoViewManagerTwo = new VideoViewManagerTwo();
+        videoViewManagerTwo.setOnPauseListener(JZVideoPlayer::goOnPlayOnPause);
+        return Arrays.<ViewManager>asList(videoViewManager, videoViewManagerTwo);
     }
 }

@@ -22,7 +22,6 @@ import com.syrivio.www.wenlu.reactPackage.videoPackage.AGVideo.MyVideo;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.jzvd.Jzvd;
-import cn.jzvd.VideoViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 public class VideoTest extends HostTestBase {
     private static final String HD = "http://127.0.0.1:9/course-hd.mp4";
@@ -125,11 +123,10 @@ public class VideoTest extends HostTestBase {
     @Test
     public void commandsPauseContinueAndClear() throws Exception {
         JZVideoPlayerStandard player = play("MyVideo", "{\"title\":\"第1课\",\"url\":\"" + HD + "\",\"autoPlay\":true}");
-        final List<String> paused = new ArrayList<>();
-        ((VideoViewManager) host.getViewManager("MyVideo")).setOnPauseListener(() -> paused.add("paused"));
+        Jzvd.ON_PLAY_PAUSE_TMP_STATE = Jzvd.STATE_NORMAL;
         host.dispatchCommand(player.getId(), "pauseVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_PAUSE, player.state);
-        assertEquals(1, paused.size());
+        assertEquals(Jzvd.STATE_PAUSE, Jzvd.ON_PLAY_PAUSE_TMP_STATE);
         host.dispatchCommand(player.getId(), "continueVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_PLAYING, player.state);
         host.dispatchCommand(player.getId(), "nextCourse", Collections.emptyList());
@@ -189,6 +186,10 @@ public class VideoTest extends HostTestBase {
         JZVideoPlayerStandard player = play("MyVideoTwo", "{\"title\":\"第1课\",\"url\":\"" + HD + "\",\"seekTime\":120,\"autoPlay\":true}");
         host.dispatchCommand(player.getId(), "getDuration", Collections.emptyList());
         assertEquals(120, ((JavaOnlyMap) await("forceDragging").get(0)).get("forceDragging"));
+        Jzvd.ON_PLAY_PAUSE_TMP_STATE = Jzvd.STATE_NORMAL;
+        host.dispatchCommand(player.getId(), "pauseVideo", Collections.emptyList());
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        assertEquals(Jzvd.STATE_PAUSE, Jzvd.ON_PLAY_PAUSE_TMP_STATE);
         host.dispatchCommand(player.getId(), "clearVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_NORMAL, player.state);
 
