@@ -70,6 +70,14 @@ public class VideoTest extends HostTestBase {
         settle(player, Jzvd.STATE_PLAYING);
     }
 
+    /** JS's pauseVideo pauses the player and is kept as the app's pause, by the program's own listener. */
+    private void pauseFromJs(Jzvd player) {
+        Jzvd.ON_PLAY_PAUSE_TMP_STATE = Jzvd.STATE_NORMAL;
+        host.dispatchCommand(player.getId(), "pauseVideo", Collections.emptyList());
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        assertEquals(Jzvd.STATE_PAUSE, Jzvd.ON_PLAY_PAUSE_TMP_STATE);
+    }
+
     private static void settle(Jzvd player, int state) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (player.state != state && System.currentTimeMillis() < end) {
@@ -123,10 +131,7 @@ public class VideoTest extends HostTestBase {
     @Test
     public void commandsPauseContinueAndClear() throws Exception {
         JZVideoPlayerStandard player = play("MyVideo", "{\"title\":\"第1课\",\"url\":\"" + HD + "\",\"autoPlay\":true}");
-        Jzvd.ON_PLAY_PAUSE_TMP_STATE = Jzvd.STATE_NORMAL;
-        host.dispatchCommand(player.getId(), "pauseVideo", Collections.emptyList());
-        assertEquals(Jzvd.STATE_PAUSE, player.state);
-        assertEquals(Jzvd.STATE_PAUSE, Jzvd.ON_PLAY_PAUSE_TMP_STATE);
+        pauseFromJs(player);
         host.dispatchCommand(player.getId(), "continueVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_PLAYING, player.state);
         host.dispatchCommand(player.getId(), "nextCourse", Collections.emptyList());
@@ -186,10 +191,7 @@ public class VideoTest extends HostTestBase {
         JZVideoPlayerStandard player = play("MyVideoTwo", "{\"title\":\"第1课\",\"url\":\"" + HD + "\",\"seekTime\":120,\"autoPlay\":true}");
         host.dispatchCommand(player.getId(), "getDuration", Collections.emptyList());
         assertEquals(120, ((JavaOnlyMap) await("forceDragging").get(0)).get("forceDragging"));
-        Jzvd.ON_PLAY_PAUSE_TMP_STATE = Jzvd.STATE_NORMAL;
-        host.dispatchCommand(player.getId(), "pauseVideo", Collections.emptyList());
-        assertEquals(Jzvd.STATE_PAUSE, player.state);
-        assertEquals(Jzvd.STATE_PAUSE, Jzvd.ON_PLAY_PAUSE_TMP_STATE);
+        pauseFromJs(player);
         host.dispatchCommand(player.getId(), "clearVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_NORMAL, player.state);
 
