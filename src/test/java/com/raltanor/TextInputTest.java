@@ -8,9 +8,13 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.views.modal.ReactModalHostView;
 import com.facebook.react.views.textinput.ReactEditText;
 
@@ -42,13 +46,41 @@ public class TextInputTest extends HostTestBase {
         assertFalse(lines.isSingleLine());
         host.updateView(lines.getId(), jsObject("{\"multiline\":false}"));
         assertTrue(lines.isSingleLine());
+
+        host.updateView(tag, jsObject("{\"maxLength\":null,\"secureTextEntry\":false,\"returnKeyType\":null}"));
+        field.setText("12345");
+        assertEquals("12345", field.getText().toString());
+        assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(EditorInfo.IME_ACTION_DONE, field.getImeOptions());
+    }
+
+    /** Makes a view through a manager that no package registers, as the host would. */
+    private <T extends View> T viewOf(ViewManager<T, ?> manager, String props) {
+        T view = manager.createView(100, new ThemedReactContext(host.getCurrentReactContext(), activity));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        manager.updateProperties(view, jsObject(props));
+        return view;
     }
 
     @Test
-    public void kotlinEditTextManagerMakesAMultilineFieldMultiline() {
-        com.syrivio.www.wenlu.rnUIManager.VIC_EditText field = new com.syrivio.www.wenlu.rnUIManager.VIC_EditText(activity);
-        new com.syrivio.www.wenlu.rnUIManager.VIC_EditTextManager().setMultiline(field, true);
+    public void kotlinEditTextManagerTakesPropsAndSendsBlurEvents() {
+        com.syrivio.www.wenlu.rnUIManager.VIC_EditTextManager manager = new com.syrivio.www.wenlu.rnUIManager.VIC_EditTextManager();
+        com.syrivio.www.wenlu.rnUIManager.VIC_EditText field = viewOf(manager, "{\"multiline\":true,\"maxLength\":2,"
+                + "\"secureTextEntry\":true,\"fontFamily\":\"serif\",\"returnKeyType\":\"send\"}");
         assertFalse(field.isSingleLine());
+        manager.updateProperties(field, jsObject("{\"maxLength\":null,\"secureTextEntry\":false,"
+                + "\"fontFamily\":null,\"returnKeyType\":null,\"blurOnSubmit\":false}"));
+        field.setText("12345");
+        assertEquals("12345", field.getText().toString());
+        assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(EditorInfo.IME_ACTION_DONE, field.getImeOptions());
+
+        manager.receiveCommand(field, 1, null);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(field.hasFocus());
+        manager.receiveCommand(field, 2, null);
+        assertFalse(field.hasFocus());
+        assertEquals("12345", ((com.facebook.react.bridge.JavaOnlyMap) await("topEndEditing").get(1)).get("message"));
     }
 
     @Test
@@ -67,8 +99,13 @@ public class TextInputTest extends HostTestBase {
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("你好", ((com.facebook.react.bridge.JavaOnlyMap) await("topSubmitEditing").get(1)).get("message"));
-        assertEquals(1, messages("topBlur").size());
         assertFalse(field.hasFocus());
+        assertEquals("你好", ((com.facebook.react.bridge.JavaOnlyMap) await("topEndEditing").get(1)).get("message"));
+
+        host.updateView(tag, jsObject("{\"blurOnSubmit\":false}"));
+        host.dispatchCommand(tag, "focusTextInput", Collections.emptyList());
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(field.hasFocus());
 
         host.dispatchCommand(tag, "focusTextInput", Collections.emptyList());
         host.dispatchCommand(tag, "clear", Collections.emptyList());
@@ -88,20 +125,29 @@ public class TextInputTest extends HostTestBase {
     }
 
     @Test
-    public void textInputCommandsActOnTheLastTouchedField() {
+    public void textInputCommandsActOnTheirTargetField() {
         int first = host.createView("VICAndroidTextInput", jsObject("{}"));
         int second = host.createView("VICAndroidTextInput", jsObject("{}"));
         ReactEditText touched = (ReactEditText) host.getView(second);
         host.dispatchCommand(first, "focusTextInput", Collections.emptyList());
-        assertFalse(host.getView(first).hasFocus());
+        assertTrue(host.getView(first).hasFocus());
 
         touched.dispatchTouchEvent(touch());
         assertFalse(touched.hasFocus());
-        host.dispatchCommand(first, "focusTextInput", Collections.emptyList());
-        assertTrue(touched.hasFocus());
-        assertFalse(host.getView(first).hasFocus());
         host.dispatchCommand(first, "blurTextInput", Collections.emptyList());
-        assertFalse(touched.hasFocus());
+        assertFalse(host.getView(first).hasFocus());
+        host.dispatchCommand(second, "focusTextInput", Collections.emptyList());
+        assertTrue(touched.hasFocus());
+    }
+
+    @Test
+    public void kotlinTextInputCommandsActOnTheirTargetField() {
+        com.syrivio.www.wenlu.rnUIManager.VIC_TextInputManager manager = new com.syrivio.www.wenlu.rnUIManager.VIC_TextInputManager();
+        ReactEditText field = viewOf(manager, "{}");
+        manager.receiveCommand(field, 1, null);
+        assertTrue(field.hasFocus());
+        manager.receiveCommand(field, 2, null);
+        assertFalse(field.hasFocus());
     }
 
     @Test

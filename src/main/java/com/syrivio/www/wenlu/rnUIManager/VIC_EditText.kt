@@ -13,7 +13,7 @@ class VIC_EditText(context: Context) : AppCompatEditText(context) {
 
     private val mInputMethoManager: InputMethodManager//键盘管理器
 
-    private var mBlurOnSubmit: Boolean = false
+    private var mBlurOnSubmit: Boolean = true
 
     private var mReturnKeyType: String = "done"
 
@@ -100,8 +100,6 @@ class VIC_EditText(context: Context) : AppCompatEditText(context) {
     }
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
-        if (focused) {
-            super.onFocusChanged(focused, direction, previouslyFocusedRect)
-        }
+        super.onFocusChanged(focused, direction, previouslyFocusedRect)
     }
 }

@@ -95,9 +95,9 @@ class VIC_EditTextManager : SimpleViewManager<VIC_EditText>() {
                 ma.putString("message", text.toString())
                 reactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "topSubmitEditing", ma)
             }
-            // This runs for every action, so the focus listener then also emits its own blur and
-            // end-editing events after any submit. Returning true consumes the action.
-            clearFocus()
+            // With blurOnSubmit this runs for every action, so the focus listener then also emits its
+            // own blur and end-editing events after any submit. Returning true consumes the action.
+            if (getBlurOnSubmit()) clearFocus()
             true
         }
     }!!
@@ -112,8 +112,8 @@ class VIC_EditTextManager : SimpleViewManager<VIC_EditText>() {
 
     @ReactProp(name = "maxLength", defaultInt = -1)
     fun setMaxLength(editText:VIC_EditText, maxLength:Int){
-        // Assigning a new array replaces every filter already on the field.
-        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
+        // Assigning a new array replaces every filter already on the field; -1 (no prop) leaves none.
+        editText.filters = if (maxLength < 0) arrayOf() else arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
     }
 
     @ReactProp(name = "placeholder")
@@ -157,7 +157,7 @@ class VIC_EditTextManager : SimpleViewManager<VIC_EditText>() {
             fontStyle = editText.typeface.style
         }
         val typeface = ReactFontManager.getInstance()
-            .getTypeface(fontFamily!!, fontStyle, editText.context.assets)
+            .getTypeface(fontFamily, fontStyle, editText.context.assets)
         editText.typeface = typeface
     }
 
@@ -167,13 +167,14 @@ class VIC_EditTextManager : SimpleViewManager<VIC_EditText>() {
     }
 
     @ReactProp(name = "returnKeyType")
-    fun setReturnKeyType(editText:VIC_EditText, returnKeyType:String){
-        editText.setReturnKeyType(returnKeyType);
+    fun setReturnKeyType(editText:VIC_EditText, returnKeyType:String?){
+        editText.setReturnKeyType(returnKeyType ?: "done");
     }
 
     @ReactProp(name = "secureTextEntry", defaultBoolean = false)
     fun setSecureTextEntry(editText:VIC_EditText,password:Boolean){
         if (password) editText.transformationMethod = PasswordTransformationMethod.getInstance()
+        else if (editText.transformationMethod is PasswordTransformationMethod) editText.transformationMethod = null
     }
 
     /**

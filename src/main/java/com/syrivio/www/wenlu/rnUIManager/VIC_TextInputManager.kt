@@ -43,16 +43,16 @@ class VIC_TextInputManager : ReactTextInputManager() {
     }
 
     /**
-     * Commands act on input, the last touched field, not on reactEditText. They do nothing until
-     * some field is touched. Other ids are ignored because super is not called.
+     * Commands act on reactEditText, the field JS targets. Other ids are ignored because super is
+     * not called.
      */
     override fun receiveCommand(reactEditText: ReactEditText, commandId: Int, args: ReadableArray?) {
         when (commandId) {
             FOCUS_TEXT_INPUT -> {
-                input?.requestFocusFromJS()
+                reactEditText.requestFocusFromJS()
             }
             BLUR_TEXT_INPUT -> {
-                input?.clearFocus()
+                reactEditText.clearFocus()
             }
         }
     }

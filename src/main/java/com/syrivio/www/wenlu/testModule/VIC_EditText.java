@@ -13,7 +13,7 @@ public class VIC_EditText extends AppCompatEditText {
     private final InputMethodManager mInputMethoManager;
     private String mReturnKeyType = "done";
     private boolean mIsJSSettingFocus = false;
-    private boolean mBlurOnSubmit = false;
+    private boolean mBlurOnSubmit = true;
 
     public VIC_EditText(Context context) {
         super(context);
@@ -102,9 +102,6 @@ public class VIC_EditText extends AppCompatEditText {
     }
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-       if (focused){
-            // Only focus gains are passed on to the superclass.
-            super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        }
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
 }

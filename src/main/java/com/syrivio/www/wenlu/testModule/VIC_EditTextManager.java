@@ -136,7 +136,9 @@ public class VIC_EditTextManager extends SimpleViewManager<VIC_EditText> {
                     );
 
                 }
-                editText.clearFocus();
+                if (editText.getBlurOnSubmit()) {
+                    editText.clearFocus();
+                }
                 return true;
             }
         });
@@ -194,7 +196,7 @@ public class VIC_EditTextManager extends SimpleViewManager<VIC_EditText> {
 
     @ReactProp(defaultInt = -1, name = "maxLength")
     public void setMaxLength(VIC_EditText view, int maxLength) {
-        view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        view.setFilters(maxLength < 0 ? new InputFilter[0] : new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     @ReactProp(name = "placeholder")
@@ -244,13 +246,15 @@ public class VIC_EditTextManager extends SimpleViewManager<VIC_EditText> {
 
     @ReactProp(name = "returnKeyType")
     public void setReturnKeyType(VIC_EditText view, String returnKeyType) {
-        view.setReturnKeyType(returnKeyType);
+        view.setReturnKeyType(returnKeyType == null ? "done" : returnKeyType);
     }
 
     @ReactProp(name = "secureTextEntry", defaultBoolean = false)
     public void setSecureTextEntry(VIC_EditText view, boolean password) {
         if (password){
             view.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        } else if (view.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            view.setTransformationMethod(null);
         }
     }
 }

@@ -53,15 +53,15 @@ public class VIC_TextInputManager extends ReactTextInputManager {
             @Nullable ReadableArray args){
         switch (commandId){
             case FOCUS_TEXT_INPUT: {
-                if (input != null){
+                if (view != null){
 
-                    input.requestFocusFromJS();
+                    view.requestFocusFromJS();
                 }
                 break;
             }
             case BLUR_TEXT_INPUT:{
-                if (input != null){
-                    input.clearFocus();
+                if (view != null){
+                    view.clearFocus();
                 }
                 break;
             }
