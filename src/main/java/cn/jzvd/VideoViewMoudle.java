@@ -45,18 +45,18 @@ public class VideoViewMoudle extends ReactContextBaseJavaModule implements Lifec
 
 
         Log.e("TAG", "监听网络变化");
-        // The receiver is reused across calls. removeListener sets it to null, so the next
-        // setListenner builds a new one.
-        if(mReceiver == null){
-            mReceiver = new NetWorkStateReceiver();
+        // A receiver already registered is kept and not registered twice. removeListener sets it
+        // to null, so the next setListenner builds a new one.
+        if(mReceiver != null){
+            return;
         }
+        mReceiver = new NetWorkStateReceiver();
         // Only CONNECTIVITY_ACTION is subscribed, so NetWorkStateReceiver fires on any network
         // change, whether wifi or mobile.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered on the current Activity, so removeListener must unregister it
-        // through the same Activity.
-        reactContext.getCurrentActivity().registerReceiver(mReceiver, filter);
+        // The receiver is registered on the app's context, where removeListener unregisters it.
+        reactContext.registerReceiver(mReceiver, filter);
     }
 
     @ReactMethod
@@ -65,7 +65,7 @@ public class VideoViewMoudle extends ReactContextBaseJavaModule implements Lifec
         // assignment to null is skipped and mReceiver stays set.
         try {
             if(mReceiver != null){
-                reactContext.getCurrentActivity().unregisterReceiver(mReceiver);
+                reactContext.unregisterReceiver(mReceiver);
                 mReceiver  = null;
             }
         }catch (Exception e) {

@@ -40,6 +40,13 @@ public class DeviceModulesTest extends HostTestBase {
     public void channelIsTheMetaDataUnlessTheAppIsDebuggable() {
         host.call("GetChannelNameModule", "getChannelName", "release");
         assertEquals("official", await("release").get(0));
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                .applicationInfo.metaData.remove("RALTANOR_CHANNEL");
+        Object[] kotlinChannel = new Object[1];
+        new com.syrivio.www.wenlu.rnModules.channel.GetChannelNameModule(host.getCurrentReactContext())
+                .getChannelName(args -> kotlinChannel[0] = args[0]);
+        assertEquals("", kotlinChannel[0]);
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         host.call("GetChannelNameModule", "getChannelName", "debug");
         assertEquals("", await("debug").get(0));
@@ -67,6 +74,9 @@ public class DeviceModulesTest extends HostTestBase {
         host.call("IdleTimerModule", "keepRight");
         idle();
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        host.call("IdleTimerModule", "keepRight");
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.raltanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.imagepicker.ChoosePhoto;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,7 @@ public class DialogModulesTest extends HostTestBase {
         host.call("HUDModule", "showWithText", "加载中...");
         Dialog labelled = ShadowDialog.getLatestDialog();
         assertTrue(labelled.isShowing());
+        assertFalse(spinner.isShowing());
         assertTrue(findText(labelled.getWindow().getDecorView(), "加载中..."));
         host.call("HUDModule", "hide");
         assertFalse(labelled.isShowing());
@@ -84,6 +88,8 @@ public class DialogModulesTest extends HostTestBase {
             Thread.sleep(20);
         }
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

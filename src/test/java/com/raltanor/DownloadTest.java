@@ -59,8 +59,8 @@ public class DownloadTest extends HostTestBase {
         assertEquals("只有允许了安装未知来源的应用才可以安装成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
         host.call("ApkDownloadModule", "checkPermission", "http://127.0.0.1:9/x.apk", "allowed", "done");
-        idle();
-        assertTrue(host.getMessages().isEmpty());
+        assertEquals("只有允许了安装未知来源的应用才可以安装成功", await("done").get(0));
+        assertTrue(messages("allowed").isEmpty());
     }
 
     @Test
@@ -86,6 +86,10 @@ public class DownloadTest extends HostTestBase {
         try (LocalServer server = new LocalServer(200, png())) {
             host.call("ImageSaveModule", "savePic", server.url("poster.png"), "saved");
             assertEquals(true, await("saved").get(0));
+        }
+        try (LocalServer server = new LocalServer(404, "")) {
+            host.call("ImageSaveModule", "savePic", server.url("gone.png"), "notSaved");
+            assertEquals(false, await("notSaved").get(0));
         }
         File[] saved = new File(Environment.getExternalStorageDirectory(), "dearxy").listFiles();
         assertEquals(1, saved.length);

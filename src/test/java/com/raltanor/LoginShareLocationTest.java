@@ -78,6 +78,7 @@ public class LoginShareLocationTest extends HostTestBase {
     @Config(shadows = DeviceGeocoder.class)
     public void locationIsSentAsProvinceAndCity() {
         host.call("LocationModule", "getLocation");
+        host.call("LocationModule", "getLocation");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(messages("sendLocation").isEmpty());
 

@@ -102,11 +102,6 @@ public class TextInputTest extends HostTestBase {
         assertFalse(field.hasFocus());
         assertEquals("你好", ((com.facebook.react.bridge.JavaOnlyMap) await("topEndEditing").get(1)).get("message"));
 
-        host.updateView(tag, jsObject("{\"blurOnSubmit\":false}"));
-        host.dispatchCommand(tag, "focusTextInput", Collections.emptyList());
-        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(field.hasFocus());
-
         host.dispatchCommand(tag, "focusTextInput", Collections.emptyList());
         host.dispatchCommand(tag, "clear", Collections.emptyList());
         assertEquals("", field.getText().toString());

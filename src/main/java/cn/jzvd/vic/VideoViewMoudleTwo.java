@@ -38,14 +38,14 @@ public class VideoViewMoudleTwo extends ReactContextBaseJavaModule implements Li
     public void setListenner() {
         this.reactContext.addLifecycleEventListener(this);
         Log.e("TAG","监听网络变化");
-        if (mReceiver == null){
-            mReceiver = new NetWorkStateReceiver();
+        if (mReceiver != null){
+            return;
         }
+        mReceiver = new NetWorkStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered on the current activity. removeListener unregisters it from
-        // whatever activity is current then, so both calls need an activity.
-        getCurrentActivity().registerReceiver(mReceiver, filter); // 注册监听函数
+        // The receiver is registered on the app's context, where removeListener unregisters it.
+        reactContext.registerReceiver(mReceiver, filter); // 注册监听函数
     }
     @ReactMethod
    public void removeListener(){
@@ -53,7 +53,7 @@ public class VideoViewMoudleTwo extends ReactContextBaseJavaModule implements Li
        // because the reset comes after the call.
        try {
            if (null != mReceiver){
-               getCurrentActivity().unregisterReceiver(mReceiver); // 注销网络监听
+               reactContext.unregisterReceiver(mReceiver); // 注销网络监听
                mReceiver = null;
            }
        } catch (Exception e) {
@@ -94,22 +94,24 @@ public class VideoViewMoudleTwo extends ReactContextBaseJavaModule implements Li
             }else{
                 StringBuilder sb = new StringBuilder();
                 ConnectivityManager cm = (ConnectivityManager) reactContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // One event is emitted per network, so a single broadcast can send both "wifi" and
-                // "其他". The order follows getAllNetworks.
+                // One event is emitted per network until a connected WiFi network emits "wifi" and
+                // stops, so the last event a broadcast sends is the right one.
                 Network[] networks = cm.getAllNetworks();
                 NetworkInfo networkInfo;
                 for (int i=0; i<networks.length; i++){
                     networkInfo = cm.getNetworkInfo(networks[i]);
+                    if (networkInfo == null) continue;
                     sb.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected() + "\n");
                     if(networkInfo.getTypeName().toString().contains("WIFI") && networkInfo.isConnected()){
                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                 .emit("updateNetworkState", "wifi");
+                        return;
                     }else{
                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                 .emit("updateNetworkState", "其他");
                     }
                 }
-                // sb is empty only when there are no networks at all. In that case one "其他" is
+                // sb is empty only when no network could be read. In that case one "其他" is
                 // sent so JS still gets an update.
                 if(sb.toString().isEmpty()){
                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

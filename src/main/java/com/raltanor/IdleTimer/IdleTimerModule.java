@@ -34,7 +34,8 @@ private final String ClassModuleName = "IdleTimerModule";
        reactContext.runOnUiQueueThread(new Runnable() {
            @Override
            public void run() {
-               reactContext.getCurrentActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+               Activity activity = reactContext.getCurrentActivity();
+               if (activity != null) activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
            }
        });
 

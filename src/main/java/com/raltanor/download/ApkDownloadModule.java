@@ -34,6 +34,8 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
             if (b) {
                 allow.invoke("");
                 downLoadApk(downloadUrl, disallow);
+            } else {
+                disallow.invoke("只有允许了安装未知来源的应用才可以安装成功");
             }
         } else {
             allow.invoke("");

@@ -1,6 +1,7 @@
 package com.raltanor.download;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
@@ -38,6 +39,11 @@ public class ImageSaveModule extends ReactContextBaseJavaModule {
                                 } else {
                                     callback.invoke(false);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                callback.invoke(false);
                             }
                         }
 

@@ -26,12 +26,14 @@ public class HUDModule extends ReactContextBaseJavaModule{
     private KProgressHUD hud;
     @ReactMethod
     public void show(){
+        hide();
         hud = KProgressHUD.create(reactContext.getCurrentActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .show();
     }
     @ReactMethod
     public void showWithText(String text){
+        hide();
         hud = KProgressHUD.create(reactContext.getCurrentActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(text)

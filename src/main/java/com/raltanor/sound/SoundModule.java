@@ -26,6 +26,7 @@ public class SoundModule extends ReactContextBaseJavaModule{
                 Log.e("TAG","播放本地音频");
                 MediaPlayer player = MediaPlayer.create(reactContext,R.raw.sound_gaizhang);//播放本地音乐,放在res/raw文件夹中
                 try {
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 } catch (Exception e) {
                     e.printStackTrace();

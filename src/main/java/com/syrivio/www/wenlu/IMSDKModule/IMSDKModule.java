@@ -407,7 +407,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Lifecycle
                         // Enter notices are keyed by the operator account. The same person
                         // entering twice in a row adds one row.
                         String targetId = backNotEmpty(notificationAttachment.getOperator());
-                        if (exitId.equals(targetId)) {
+                        if (exitId.equals(backNotEmpty(notificationAttachment.getOperatorNick()))) {
                             exitId = "";
                         }
                         if (!enterId.equals(targetId)) {
@@ -424,7 +424,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Lifecycle
                         // Exit notices are keyed by the first target nickname, which is also the
                         // name shown in the text. The list must hold at least one entry.
                         String targetId = backNotEmpty(notificationAttachment.getTargetNicks().get(0));
-                        if (enterId.equals(targetId)) {
+                        if (enterId.equals(backNotEmpty(notificationAttachment.getOperator()))) {
                             enterId = "";
                         }
                         if (!exitId.equals(targetId)) {

@@ -33,6 +33,8 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
             if (b) {
                 noPermisionCallback.invoke("");
                 downLoadApk(apkUrl,downloadCallback);
+            } else {
+                downloadCallback.invoke("只有允许了安装未知来源的应用才可以安装成功");
             }
         } else {
             noPermisionCallback.invoke("");

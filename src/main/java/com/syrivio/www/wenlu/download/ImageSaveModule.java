@@ -1,6 +1,7 @@
 package com.syrivio.www.wenlu.download;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -43,6 +44,11 @@ public class ImageSaveModule extends ReactContextBaseJavaModule {
                                 }
 
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                callback.invoke(false);
                             }
                         });
             }

@@ -28,11 +28,14 @@ public class ImgUtils {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            //bitmap.compress方法会返回boolean值
-             isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            VIC_Logger.e("TAG","工具类保存图片" + isSuccess);
-            fos.flush();
-            fos.close();
+            try {
+                //bitmap.compress方法会返回boolean值
+                isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                VIC_Logger.e("TAG","工具类保存图片" + isSuccess);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // 最后通知图库更新
             Uri uri = Uri.fromFile(file);
             context.sendBroadcast(new Intent(

@@ -30,6 +30,7 @@ public class SoundModule extends ReactContextBaseJavaModule {
                 VIC_Logger.e("TAG", "播放本地音频");
                 MediaPlayer mediaPlayer = MediaPlayer.create(reactContext, R.raw.sound_gaizhang);
                 try {
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

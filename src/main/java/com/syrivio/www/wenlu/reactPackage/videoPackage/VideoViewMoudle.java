@@ -79,11 +79,11 @@ public class VideoViewMoudle extends ReactContextBaseJavaModule implements Lifec
     private NetWorkStateReceiver mReceiver;
     @ReactMethod
     public void removeListener(){
-        // Any exception, including one from a missing current activity, is logged instead of
-        // thrown. Nulling the field lets the next setListenner create a new receiver.
+        // Any exception is logged instead of thrown. Nulling the field lets the next setListenner
+        // create and register a new receiver.
         try {
             if (mReceiver != null) {
-                reactContext.getCurrentActivity().unregisterReceiver(mReceiver);
+                reactContext.unregisterReceiver(mReceiver);
                 mReceiver = null;
             }
         } catch (Exception e) {
@@ -92,16 +92,17 @@ public class VideoViewMoudle extends ReactContextBaseJavaModule implements Lifec
     }
     @ReactMethod
     public void setListenner(){
-        // Each call adds the lifecycle listener and registers the receiver with the current
-        // activity. The receiver object is reused while it is set.
+        // Each call adds the lifecycle listener. The receiver is registered with the app's context
+        // once, and kept while it is set.
         reactContext.addLifecycleEventListener(this);
         Log.e("TAG","监听网络变化");
-        if (mReceiver == null) {
-         mReceiver = new NetWorkStateReceiver();
+        if (mReceiver != null) {
+         return;
          }
+        mReceiver = new NetWorkStateReceiver();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        reactContext.getCurrentActivity().registerReceiver(mReceiver, mFilter);
+        reactContext.registerReceiver(mReceiver, mFilter);
     }
     public class NetWorkStateReceiver extends BroadcastReceiver {
          @Override

@@ -33,7 +33,8 @@ public class IdleTimerModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 //禁止待机
-                reactContext.getCurrentActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                Activity activity = reactContext.getCurrentActivity();
+                if (activity != null) activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }

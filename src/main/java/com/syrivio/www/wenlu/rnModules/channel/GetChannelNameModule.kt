@@ -30,7 +30,7 @@ class GetChannelNameModule(private val reactContext: ReactApplicationContext?) :
                 if (pm != null) {
                     val applicationInfo = pm.getApplicationInfo(reactContext.getPackageName(), PackageManager.GET_META_DATA)
                     if (applicationInfo.metaData != null) {
-                        channelName = applicationInfo.metaData.getString("RALTANOR_CHANNEL")!!
+                        channelName = applicationInfo.metaData.getString("RALTANOR_CHANNEL") ?: ""
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {

@@ -1,6 +1,7 @@
 package com.syrivio.www.wenlu.rnModules.download;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -30,6 +31,11 @@ public class ImageSaveModule extends ReactContextBaseJavaModule {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         boolean isSuccess = ImgUtils.saveImageToGallery(reactContext.getCurrentActivity(), resource);
                         if(isSuccess) callback.invoke(true); else callback.invoke(false);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        callback.invoke(false);
                     }
                 });
             }

@@ -26,8 +26,8 @@ public class HUDModule extends ReactContextBaseJavaModule {
   public void show(){
 
             try {
-              // This replaces the hud reference. A HUD shown earlier is no longer reachable from
-              // hide.
+              // A HUD shown earlier is hidden before the hud reference is replaced.
+              hide();
               hud = KProgressHUD.create(this.reactContext.getCurrentActivity())
                       .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                       .show();
@@ -42,6 +42,7 @@ public class HUDModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void showWithText(final String text){
     // Create a custom HUD object and configure it to your needs
+      hide();
       hud = KProgressHUD.create(this.reactContext.getCurrentActivity())
               .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
               .setLabel(text)

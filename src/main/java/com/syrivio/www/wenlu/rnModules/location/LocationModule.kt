@@ -49,7 +49,8 @@ class LocationModule(private val reactContext: ReactApplicationContext) : ReactC
 
     private fun initLocation(){
         try {
-            // Each call creates a new client and replaces the field.
+            // Each call stops the client it replaces, then creates a new one.
+            locationClient?.stopLocation()
             locationClient = AMapLocationClient(reactContext.getApplicationContext())
             val locationOption = getDefaultOption()
             locationClient!!.setLocationOption(locationOption)

@@ -69,7 +69,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
                 if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                     View v = reactContext.getCurrentActivity().getWindow().getDecorView();
                     if (isHide) {
-                        v.setSystemUiVisibility(View.GONE);
+                        v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     } else {
                         v.setSystemUiVisibility(View.VISIBLE);
                     }

@@ -23,15 +23,15 @@ class NetWokCheckModule(private val reactContext: ReactApplicationContext) : Rea
 
     @ReactMethod
     fun setListenner(){
-        // The same receiver instance is kept so that removeListener can unregister it.
-        if (mReceiver == null) {
-            mReceiver = NetWorkStateReceiver()
-        }
+        // The same receiver instance is kept so that removeListener can unregister it, and a
+        // receiver already registered is not registered twice.
+        if (mReceiver != null) return
+        mReceiver = NetWorkStateReceiver()
         val filter = IntentFilter()
         // This is the platform's connectivity-change broadcast action.
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        // Registered on the current activity, so an activity must be attached when this is called.
-        reactContext.currentActivity!!.registerReceiver(mReceiver, filter)
+        // Registered on the app's context, so it does not depend on the current activity.
+        reactContext.registerReceiver(mReceiver, filter)
     }
 
     @ReactMethod
@@ -46,7 +46,7 @@ class NetWokCheckModule(private val reactContext: ReactApplicationContext) : Rea
             // The field is cleared only after a successful unregister. On failure it is kept and
             // the error is logged.
             if (mReceiver != null) {
-                reactContext.currentActivity!!.unregisterReceiver(mReceiver)
+                reactContext.unregisterReceiver(mReceiver)
                 mReceiver = null
             }
         } catch (e: Exception) {

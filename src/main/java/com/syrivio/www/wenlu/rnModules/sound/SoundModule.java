@@ -24,6 +24,7 @@ public class SoundModule extends ReactContextBaseJavaModule {
       public void run() {
         MediaPlayer mPlayer = MediaPlayer.create(reactContext, R.raw.sound_gaizhang);
         try {
+          mPlayer.setOnCompletionListener(MediaPlayer::release);
           mPlayer.start();
         } catch (Exception e) {
           e.printStackTrace();
