@@ -46,7 +46,7 @@ public class GetBitmapByUrl implements Runnable {
     private void getImageFromUrl() {
         // Nothing is fetched and no message is sent when the URL is null or empty.
         if (!(mUrl == null || mUrl == "")) {
-            HttpURLConnection connection;
+            HttpURLConnection connection = null, connection2 = null;
             URL url;
             BitmapFactory.Options opts;
             float tw, th;
@@ -85,16 +85,18 @@ public class GetBitmapByUrl implements Runnable {
                     // No message is posted on a non-200 response or an exception, so the handler
                     // hears nothing in those cases.
                     Log.e(TAG, "\u5efa\u7acb\u8fde\u63a5\u5931\u8d25");
+                    connection.disconnect();
                     return;
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
+                if (connection != null) connection.disconnect();
                 return;
             }
 
             try {
                 // 创建connection对象
-                HttpURLConnection connection2 = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                connection2 = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 // 设置请求方式
                 connection2.setRequestMethod("GET");
                 // 设置超时时间
@@ -112,7 +114,7 @@ public class GetBitmapByUrl implements Runnable {
                     opts.inSampleSize = (int) (((tw > th) ? tw : th) / 1.5 * 2);
                     opts.inDither = true;
                     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+                    mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(is, null, opts);
                     mBitmap = compressImage(mBitmap); //压缩好比例大小后再进行质量压缩
 
                     // what = 1 carries the bitmap in obj; what = 0 means the download succeeded
@@ -128,17 +130,18 @@ public class GetBitmapByUrl implements Runnable {
                         mHandler.sendMessage(msg);
                     }
                     is.close();
-                    connection2.disconnect();
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
+            } finally {
+                if (connection2 != null) connection2.disconnect();
             }
         }
     }
 
     /**
      * Re-encodes as JPEG until the data is at most 100 KB by integer KB, so up to 102399 bytes
-     * passes (102399 / 1024 = 100).
+     * passes (102399 / 1024 = 100), or until quality 0 has been tried.
      */
     private Bitmap compressImage(Bitmap bitmap) {
         if (bitmap == null) {
@@ -149,7 +152,7 @@ public class GetBitmapByUrl implements Runnable {
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The first pass inside the loop repeats quality 100; the quality drops by 10 only after
         // each compress.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;//每次都减少10

@@ -161,7 +161,7 @@ public class VideoViewManager extends SimpleViewManager<JZVideoPlayerStandard> {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = themedReactContext.getCurrentActivity().getWindow().getDecorView();
                 if (isFullScreen) {
-                    v.setSystemUiVisibility(View.GONE);
+                    v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else {
                     v.setSystemUiVisibility(View.VISIBLE);
                 }
@@ -184,6 +184,7 @@ public class VideoViewManager extends SimpleViewManager<JZVideoPlayerStandard> {
 
     @ReactProp(name = "info")
     public void setInfo(JZVideoPlayerStandard playerStandard, @Nullable ReadableMap source) {
+        if (source == null) return;
         Log.e("TAG\u5916\u5c42", source.toString());
         // Info without a title, or with neither a url nor a resize key, is ignored.
         if (TextUtils.isEmpty(source.getString("title"))) {

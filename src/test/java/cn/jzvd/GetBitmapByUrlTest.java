@@ -31,7 +31,7 @@ public class GetBitmapByUrlTest {
 
     @Test
     public void aServedImageIsPostedAsABitmap() throws Exception {
-        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         try (LocalServer server = new LocalServer(200, png.toByteArray())) {
@@ -40,7 +40,7 @@ public class GetBitmapByUrlTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, posted.size());
         assertEquals(1, posted.get(0).what);
-        assertTrue(posted.get(0).obj instanceof Bitmap);
+        assertTrue(((Bitmap) posted.get(0).obj).getWidth() < 40);
     }
 
     @Test

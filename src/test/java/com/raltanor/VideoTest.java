@@ -105,6 +105,7 @@ public class VideoTest extends HostTestBase {
         assertEquals("第1课", player.jzDataSource.title);
 
         host.updateView(tag, jsObject("{\"info\":{\"url\":\"" + LD + "\"}}"));
+        host.updateView(tag, jsObject("{\"info\":null}"));
         assertEquals(SD, player.jzDataSource.getCurrentUrl());
         int one = host.createView("MyVideo", jsObject("{\"info\":{\"title\":\"第2课\",\"url\":\"" + HD + "\"}}"));
         assertEquals(HD, ((JZVideoPlayerStandard) host.getView(one)).jzDataSource.getCurrentUrl());
@@ -192,6 +193,7 @@ public class VideoTest extends HostTestBase {
         host.dispatchCommand(player.getId(), "getDuration", Collections.emptyList());
         assertEquals(120, ((JavaOnlyMap) await("forceDragging").get(0)).get("forceDragging"));
         pauseFromJs(player);
+        host.updateView(player.getId(), jsObject("{\"info\":null}"));
         host.dispatchCommand(player.getId(), "clearVideo", Collections.emptyList());
         assertEquals(Jzvd.STATE_NORMAL, player.state);
 
@@ -224,8 +226,12 @@ public class VideoTest extends HostTestBase {
                 new com.syrivio.www.wenlu.reactPackage.videoPackage.VideoViewManager();
         MyVideo view = manager.createView(50, new ThemedReactContext(host.getCurrentReactContext(), activity));
         activity.setContentView(view);
+        manager.createView(51, new ThemedReactContext(host.getCurrentReactContext(), activity));
+        manager.setInfo(view, null);
         manager.setInfo(view, new JavaOnlyMap(jsObject("{\"title\":\"第1课\",\"url\":\"" + HD + "\"}")));
         render(view.getAgVideo());
+        manager.setInfo(view, new JavaOnlyMap(jsObject("{\"title\":\"第2课\",\"resize\":[]}")));
+        assertEquals(HD, view.getAgVideo().jzDataSource.getCurrentUrl());
 
         view.getAgVideo().findViewById(R.id.ag_speed).performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

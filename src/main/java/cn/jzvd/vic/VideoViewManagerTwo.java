@@ -173,7 +173,7 @@ public class VideoViewManagerTwo extends SimpleViewManager<JZVideoPlayerStandard
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = themedReactContext.getCurrentActivity().getWindow().getDecorView();
             if (flag) {
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
                 v.setSystemUiVisibility(View.VISIBLE);
             }
@@ -193,6 +193,7 @@ public class VideoViewManagerTwo extends SimpleViewManager<JZVideoPlayerStandard
 
     @ReactProp(name = "info")
     public void setInfo(final JZVideoPlayerStandard jzVideoPlayer, @Nullable ReadableMap info) {
+        if (info == null) return;
         Log.e("TAG外层 two", info.toString());
         if (!TextUtils.isEmpty(info.getString("title"))) {
             if ((info.hasKey("url") && !TextUtils.isEmpty(info.getString("url"))) || info.hasKey("resize")) {

@@ -16,8 +16,8 @@ public class WLAlarmTimerUtil {
 
     /**
      * The alarm is identified by requestCode, action and WLAlarmReceiver; extras are not part of
-     * the match. With flags 0 an existing matching PendingIntent is reused with its original
-     * extras, and setting an alarm on it replaces the earlier alarm.
+     * the match. An existing matching PendingIntent is reused with this call's extras
+     * (FLAG_UPDATE_CURRENT), and setting an alarm on it replaces the earlier alarm.
      */
     public static void setAlarmTimer(Context context, int requestCode, long triggerAtMillis, String action, Map<String, Serializable> object) {
         Intent intent = new Intent(context, WLAlarmReceiver.class);
@@ -28,7 +28,7 @@ public class WLAlarmTimerUtil {
             }
         }
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManage = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         long result = System.currentTimeMillis();

@@ -73,9 +73,10 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
         mUrl = "";
         this.themedReactContext = reactContext;
         MyVideo myVideo = new MyVideo(reactContext);
-        // jzvdStd is overwritten by each new view. Commands below always act on the most recently
-        // created player, whatever root is passed.
-        jzvdStd = myVideo.getAgVideo();
+        // Each view's listener acts on its own player. The field holds the player whose speed popup
+        // was opened last, which the speed change acts on.
+        final AGVideo jzvdStd = myVideo.getAgVideo();
+        this.jzvdStd = jzvdStd;
         jzvdStd.setJzVideoListener(new AGVideo.JzVideoListener() {
             @Override
             public void backClick() {
@@ -96,6 +97,7 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
             @Override
             public void speedClick() {
                 // The popup is created once and reused, with this manager as its speed listener.
+                VideoViewManager.this.jzvdStd = jzvdStd;
                 if (videoSpeedPopup == null) {
                     videoSpeedPopup = new VideoSpeedPopup(reactContext);
                     videoSpeedPopup.setSpeedChangeListener(VideoViewManager.this);
@@ -143,6 +145,8 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
         setVideoInfo(view, info);
     }
     private void setVideoInfo(MyVideo view, @Nullable ReadableMap info) {
+        if (info == null) return;
+        AGVideo jzvdStd = view.getAgVideo();
         // Skips the update when the title is empty, or when there is neither a non-empty url nor a
         // "resize" key.
         if (TextUtils.isEmpty(info.getString("title"))
@@ -158,6 +162,7 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
             return;
         }
         //url与当前播放的相同时不重新播放
+        if (!info.hasKey("url")) return;//只有resize时没有可播放的url
         if (info.hasKey("url")){
             if (TextUtils.isEmpty(info.getString("url")))return;//保证url不为空
             if(info.getString("url").equals(mUrl))
@@ -206,6 +211,7 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
 
     @Override
     public void receiveCommand(MyVideo root, int commandId, @Nullable ReadableArray args) {
+        AGVideo jzvdStd = root == null ? this.jzvdStd : root.getAgVideo();
         switch (commandId) {
             case PAUSE_VIDEO:
             {

@@ -41,9 +41,9 @@ public class WLAlarmTimerUtil {
                 intent.putExtra(key, object);
             }
         }
-        // index and the action identify the PendingIntent. With flags 0, an existing match is
-        // returned as is, keeping its old extras.
-        pi = PendingIntent.getBroadcast(context, index, intent, 0);
+        // index and the action identify the PendingIntent. FLAG_UPDATE_CURRENT gives an existing
+        // match this intent's extras.
+        pi = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // This formatting is only used for the log line.
