@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import cn.sharesdk.framework.Platform;
+import com.facebook.react.bridge.JavaOnlyMap;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -36,12 +37,22 @@ public class LoginShareLocationTest extends HostTestBase {
         host.call("ThirdLoginModule", "authorize", 24, "qq");
         idle();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(-2, ((JavaOnlyMap) await("qq").get(0)).get("code"));
+        host.call("ThirdLoginModule", "authorize", 99, "unknown");
+        assertEquals(-2, ((JavaOnlyMap) await("unknown").get(0)).get("code"));
 
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.getPlatformActionListener().onCancel(qq, Platform.ACTION_USER_INFOR);
+        assertEquals(-3, ((JavaOnlyMap) await("qq").get(0)).get("code"));
         qq.getPlatformActionListener().onComplete(qq, Platform.ACTION_USER_INFOR, new HashMap<String, Object>());
         JSONObject user = new JSONObject((String) await("qq").get(0));
         assertEquals("qq", user.getString("type"));
         assertEquals("{}", user.getString("data"));
+
+        Object[] answer = new Object[1];
+        new com.raltanor.third_login.ThirdLoginModule(host.getCurrentReactContext()).authorize(1, args -> answer[0] = args[0]);
+        idle();
+        assertEquals(-2, ((JavaOnlyMap) answer[0]).get("code"));
     }
 
     private static final String CONTENT = "{\"title\":\"好课\",\"text\":\"一起学\",\"url\":\"https://course.example/1\",\"imageScr\":\"https://course.example/1.png\"}";

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -125,10 +126,36 @@ public class NetworkTest extends HostTestBase {
     }
 
     @Test
+    public void wenluHttpUtilReportsAnEmptyGetAndOutlivesAnEmptyPostError() throws Exception {
+        com.syrivio.www.wenlu.rnModules.utils.HttpUtil.setContext(RuntimeEnvironment.getApplication());
+        final List<Object> got = new ArrayList<>();
+        com.syrivio.www.wenlu.rnModules.utils.HttpUtil.get(serve(200, "") + "course/{id}", Collections.singletonMap("id", "5"),
+                new RequestParams(), ResultModel.class, got::add);
+        long end = System.currentTimeMillis() + 5000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList(null), got);
+        assertEquals("GET /course/5", server.lastRequest);
+        com.syrivio.www.wenlu.rnModules.utils.HttpUtil.post(serve(502, "") + "note", null, new RequestParams(), ResultModel.class, got::add);
+        end = System.currentTimeMillis() + 5000;
+        while (server.lastRequest == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        idle();
+        assertEquals(1, got.size());
+    }
+
+    @Test
     public void postParsesAGoodBodyAndToastsACode500Body() throws Exception {
         String base = serve(200, "{\"code\":\"0\",\"content\":\"saved\"}");
         assertEquals("saved", ((ResultModel) request(false, base + "note/{id}", "3")).content);
         assertEquals("POST /note/3", server.lastRequest);
+        base = serve(502, "<html>Bad Gateway</html>");
+        assertNull(request(false, base + "note/{id}", "3"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         base = serve(400, "{\"code\":500}");
         assertNull(request(false, base + "note/{id}", "3"));
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());

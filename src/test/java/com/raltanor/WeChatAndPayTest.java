@@ -95,6 +95,8 @@ public class WeChatAndPayTest extends HostTestBase {
         int[][] cases = {{BaseResp.ErrCode.ERR_USER_CANCEL, -3}, {BaseResp.ErrCode.ERR_UNSUPPORT, -1}, {BaseResp.ErrCode.ERR_AUTH_DENIED, -2}};
         for (int[] expected : cases) {
             host.call("ThirdLoginModule", "authorize", 22, "login" + expected[0]);
+            idle();
+            assertEquals(-2, ((JavaOnlyMap) messages("login" + expected[0]).get(0).args.get(0)).get("code"));
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = expected[0];
             Activity entry = answer(activity, WXEntryActivity.class, resp);

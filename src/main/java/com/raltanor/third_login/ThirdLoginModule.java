@@ -11,10 +11,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.raltanor.third_login.login.LoginApi;
 import com.raltanor.third_login.login.OnLoginListener;
 import com.raltanor.third_login.login.UserInfo;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
@@ -82,6 +84,13 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
 
             public boolean onRegister(UserInfo info) {
                 return true;
+            }
+
+            public void onFailure(int code, String message) {
+                WritableMap map = Arguments.createMap();
+                map.putInt("code", code);
+                map.putString("message", message);
+                callback.invoke(map);
             }
         });
         api.login(this.getCurrentActivity());

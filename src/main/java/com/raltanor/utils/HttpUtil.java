@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -97,7 +98,7 @@ public class HttpUtil {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
                                       byte[] responseBody) {
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     // Decoded with the platform default charset.
@@ -116,7 +117,7 @@ public class HttpUtil {
                 @SuppressLint("WrongConstant")
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     // A 401 ends here silently. On any failure ds is never called, so callers get
@@ -146,7 +147,7 @@ public class HttpUtil {
                 public void onFinish() {
                     // Runs after onSuccess or onFailure, so dismiss can be reached twice.
                     // Dismissing an already dismissed dialog has no effect.
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     super.onFinish();
@@ -227,7 +228,7 @@ public class HttpUtil {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
                                       byte[] responseBody) {
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
 
@@ -242,7 +243,7 @@ public class HttpUtil {
                 @SuppressLint("WrongConstant")
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     if (statusCode == 401) {
@@ -253,7 +254,13 @@ public class HttpUtil {
                         Log.e("TAG", res);
                         // Here 500 comes from the code field of the JSON body, not from the HTTP
                         // status as in get.
-                        BaseInfo info = (BaseInfo) JSON.parseObject(res, BaseInfo.class);
+                        BaseInfo info;
+                        try {
+                            info = (BaseInfo) JSON.parseObject(res, BaseInfo.class);
+                        } catch (JSONException e) {
+                            // A body that is not JSON, such as a proxy's HTML error page, has no code.
+                            info = null;
+                        }
                         if (info != null && info.code == 500) {
                             Toast.makeText(HttpUtil.context, "服务器错误", 0).show();
                             return;
@@ -268,7 +275,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFinish() {
-                    if (showHud) {
+                    if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     super.onFinish();

@@ -106,6 +106,8 @@ public class LoginApi implements Handler.Callback {
                     }
                 });
                 plat.showUser(null);
+            } else if (loginListener != null) {
+                loginListener.onFailure(-2, "登录失败");
             }
         }
     }
@@ -116,6 +118,7 @@ public class LoginApi implements Handler.Callback {
             case MSG_AUTH_CANCEL: {
                 // 取消
                 Toast.makeText(context, "取消", Toast.LENGTH_SHORT).show();
+                if (loginListener != null) loginListener.onFailure(-3, "登录取消");
             } break;
             case MSG_AUTH_ERROR: {
 
@@ -124,6 +127,7 @@ public class LoginApi implements Handler.Callback {
                 String text = "caught error: " + t.getMessage();
                 Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
+                if (loginListener != null) loginListener.onFailure(-2, "登录失败");
             } break;
             case MSG_AUTH_COMPLETE:
             {

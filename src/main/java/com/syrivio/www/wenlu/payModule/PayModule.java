@@ -275,6 +275,7 @@ public class PayModule extends ReactContextBaseJavaModule implements IWXAPIEvent
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payFailed(e.toString());
                 }
             }
         };

@@ -250,6 +250,7 @@ public class PayModule extends ReactContextBaseJavaModule implements IWXAPIEvent
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payFailed(e.toString());
                 }
             }
         };

@@ -114,6 +114,10 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
                           callback.invoke(json2);
                         } catch (Exception e) {
                           e.printStackTrace();
+                          WritableMap map = Arguments.createMap();
+                          map.putInt("code", -2);
+                          map.putString("message", "登录失败");
+                          callback.invoke(map);
                         }
                       } else {
                         WritableMap map = Arguments.createMap();
@@ -125,6 +129,10 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
                   });
                 } catch (Exception e) {
                   e.printStackTrace();
+                  WritableMap map = Arguments.createMap();
+                  map.putInt("code", -2);
+                  map.putString("message", "登录失败");
+                  callback.invoke(map);
                 }
               } else {
                 WritableMap map = Arguments.createMap();
@@ -188,6 +196,14 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
       @Override
       public boolean onRegister(UserInfo userInfo) {
         return true;
+      }
+
+      @Override
+      public void onFailure(int code, String message) {
+        WritableMap map = Arguments.createMap();
+        map.putInt("code", code);
+        map.putString("message", message);
+        callback.invoke(map);
       }
     });
     api.login(reactContext.getCurrentActivity());

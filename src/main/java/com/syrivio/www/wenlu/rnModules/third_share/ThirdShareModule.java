@@ -122,7 +122,6 @@ public class ThirdShareModule extends ReactContextBaseJavaModule implements IWXA
             }
         };
         WLWeiChatManager.setWeichatResultListener(listener);
-        platform.share(shareParams);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> platformData) {
@@ -139,6 +138,7 @@ public class ThirdShareModule extends ReactContextBaseJavaModule implements IWXA
                 callback.invoke("-3");
             }
         });
+        platform.share(shareParams);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -75,13 +76,12 @@ public class HttpUtil {
             client.get(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     String str =  new String(responseBody);
                     // A body starting with '[' is parsed as a List of dataClass, anything else as
-                    // one dataClass object. Callers must cast accordingly.
-                    char ch = str.charAt(0);
-                    if (ch == '[')
+                    // one dataClass object (an empty body gives null). Callers must cast accordingly.
+                    if (str.startsWith("["))
                         dataSuccess.onSuccess(JSON.parseArray(str,dataClass));
                     else
                         dataSuccess.onSuccess(JSON.parseObject(str,dataClass));
@@ -89,7 +89,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     // A 401 returns without any toast.
                     if (statusCode == 401) {
@@ -111,7 +111,7 @@ public class HttpUtil {
                 @Override
                 public void onFinish() {
                     // Runs after both success and failure.
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     super.onFinish();
                 }
@@ -181,7 +181,7 @@ public class HttpUtil {
             client.post(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     String str =  new String(responseBody);
                     dataSuccess.onSuccess(JSON.parseObject(str,dataClass));
@@ -189,7 +189,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (statusCode == 401) {
                         return;
@@ -197,10 +197,16 @@ public class HttpUtil {
                     if (responseBody == null)
                         return;
                     String message = new String(responseBody);
-                    BaseInfo baseInfo = JSON.parseObject(message, BaseInfo.class);
+                    BaseInfo baseInfo;
+                    try {
+                        baseInfo = JSON.parseObject(message, BaseInfo.class);
+                    } catch (JSONException e) {
+                        // A body that is not JSON, such as a proxy's HTML error page, has no code.
+                        baseInfo = null;
+                    }
                     // Unlike GET, this checks the code field inside the JSON body, not the HTTP
                     // status.
-                    if (baseInfo.code == 500)
+                    if (baseInfo != null && baseInfo.code == 500)
                         Toast.makeText(context,"服务器错误",Toast.LENGTH_SHORT).show();
                 }
 
@@ -211,7 +217,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFinish() {
-                    if (showHud)
+                    if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     super.onFinish();
                 }

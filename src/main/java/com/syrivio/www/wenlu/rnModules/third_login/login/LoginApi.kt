@@ -52,6 +52,7 @@ class LoginApi : Handler.Callback{
 
             val plat = ShareSDK.getPlatform(platform)
             if (plat == null) {
+                loginListener?.onFailure(-2, "登录失败")
                 return
             }
 
@@ -112,7 +113,9 @@ class LoginApi : Handler.Callback{
                 val t = msg.obj as Throwable
                 Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show()
                 t.printStackTrace()
+                loginListener?.onFailure(-2, "登录失败")
             }
+            MSG_AUTH_CANCEL -> loginListener?.onFailure(-3, "登录取消")
         }
         return false
     }

@@ -3,4 +3,5 @@ package com.syrivio.www.wenlu.rnModules.third_login.login
 interface OnLoginListener {
     fun onLogin(platform: String, res: String): Boolean
     fun onRegister(info: UserInfo): Boolean
+    fun onFailure(code: Int, message: String)
 }
