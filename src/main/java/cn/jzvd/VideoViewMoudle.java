@@ -169,7 +169,7 @@ public class VideoViewMoudle extends ReactContextBaseJavaModule implements Lifec
             // The "wifi_state" extra reads as 0 when the intent does not carry it. Each of the
             // three action checks below is independent, and only the branch matching the intent's
             // action runs.
-            Log.e("VideoViewonReceive", "VideoViewonReceive" + intent.getIntExtra("wifi_state", 0));
+            Log.e("VideoViewonReceive", "VideoViewonReceive" + intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0));
             String action = intent.getAction();
             /**
              * 监听wifi的打开与关闭，与wifi的连接无关

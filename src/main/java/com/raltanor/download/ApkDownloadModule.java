@@ -29,7 +29,7 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void checkPermission(String downloadUrl, Callback allow, Callback disallow) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 allow.invoke("");
@@ -46,9 +46,9 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void downloadNewVersionApk(String downloadUrl, Callback allow, Callback disallow) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 Toast.makeText(reactContext, "只有允许了安装未知来源的应用才可以安装成功", Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ public class NavigationModule extends ReactContextBaseJavaModule{
         reactContext.runOnUiQueueThread(new Runnable(){
             @Override
             public void run() {
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     reactContext.getCurrentActivity().getWindow().setNavigationBarColor(Color.parseColor("#000000"));
                 }
             }

@@ -43,13 +43,13 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
         Log.e("TAG","调用authorize");
         String platform  = "";
         LoginApi api = new LoginApi();
-        if (platformType ==24) {
+        if (platformType == QQ_Auth) {
             platform = QQ.NAME;
-        }else if (platformType ==22) {
+        }else if (platformType == WX_Auth) {
             platform = Wechat.NAME;
-        }else if (platformType ==23) {
+        }else if (platformType == WX_friend) {
             platform = WechatMoments.NAME;
-        }else if (platformType == 1){
+        }else if (platformType == Sina_Auth){
             platform  = SinaWeibo.NAME;
         }
         // 设置登录的平台后执行登录的方法
@@ -64,16 +64,16 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
                 Map<String, Object> resultMap = NBSGsonInstrumentation.fromJson(gson, rawData, new HashMap<String, Object>().getClass());
                 UserInfo info = new UserInfo();
 
-                if (platformType == 24) {
+                if (platformType == QQ_Auth) {
                     info.type = "qq";
                     info.uid = (String)resultMap.get("userID");
                     info.data = rawData;
-                } else if (platformType == 22) {
+                } else if (platformType == WX_Auth) {
                     info.type = "wc";
                     info.uid = (String)resultMap.get("userID");
                     info.unionid = (String)resultMap.get("unionid");
                     info.data = rawData;
-                } else if (platformType == 1) {
+                } else if (platformType == Sina_Auth) {
                     info.type = "wb";
                     info.uid = (String)resultMap.get("id");
                     info.data = rawData;

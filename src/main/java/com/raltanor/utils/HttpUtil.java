@@ -1,6 +1,5 @@
 package com.raltanor.utils;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
@@ -58,22 +57,18 @@ public class HttpUtil {
     /**
      * 简单的网络请求get有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static void get(String urlString, AsyncHttpResponseHandler res) {
         // Without a network the handler is never called; only the toast is shown.
         if (NetUtil.isNetworkAvalible(context)) {
             client.get(urlString, res);
         } else {
-            // The literal 1 is Toast.LENGTH_LONG; using the literal is why WrongConstant is
-            // suppressed.
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * 泛型get有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static <T> void get(String urlString, final Map<String, String> urlData, RequestParams params, final Class<T> t, final DataSuccess ds) {
         if (NetUtil.isNetworkAvalible(context)) {
             // The dialog is always created but only shown when showHud is true.
@@ -114,7 +109,6 @@ public class HttpUtil {
                 }
 
                 @Override
-                @SuppressLint("WrongConstant")
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
                     if (pd.isShowing()) {
@@ -131,8 +125,7 @@ public class HttpUtil {
                         Log.e("TAG", res);
                         // The error toast appears only for HTTP status 500 with a non-null body.
                         if(statusCode == 500){
-                            // The literal 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(HttpUtil.context, "服务器错误", 0).show();
+                            Toast.makeText(HttpUtil.context, "服务器错误", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -154,40 +147,37 @@ public class HttpUtil {
                 }
             });
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * 简单的网络请求get有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static void get(String urlString, JsonHttpResponseHandler res) {
         if (NetUtil.isNetworkAvalible(context)) {
             client.get(urlString, res);
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * 简单的网络请求get有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static void get(String urlString, RequestParams params, JsonHttpResponseHandler res) {
         if (NetUtil.isNetworkAvalible(context)) {
             client.get(urlString, params, res);
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
-    @SuppressLint("WrongConstant")
     public static void get(String uString, BinaryHttpResponseHandler bHandler) {
         if (NetUtil.isNetworkAvalible(context)) {
             client.get(uString, bHandler);
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -195,19 +185,17 @@ public class HttpUtil {
     /**
      * 简单的网络请求post有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static void post(String urlString, AsyncHttpResponseHandler res) {
         if (NetUtil.isNetworkAvalible(context)) {
             client.post(urlString, res);
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * 泛型post有网络监听
      */
-    @SuppressLint("WrongConstant")
     public static void post(String urlString, final Map<String, String> urlData, RequestParams params, final Class t, final HttpUtil.DataSuccess ds) {
         if (NetUtil.isNetworkAvalible(context)) {
             final ProgressDialog pd = new ProgressDialog(context);
@@ -240,7 +228,6 @@ public class HttpUtil {
                 }
 
                 @Override
-                @SuppressLint("WrongConstant")
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
                     if (pd.isShowing()) {
@@ -262,7 +249,7 @@ public class HttpUtil {
                             info = null;
                         }
                         if (info != null && info.code == 500) {
-                            Toast.makeText(HttpUtil.context, "服务器错误", 0).show();
+                            Toast.makeText(HttpUtil.context, "服务器错误", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -282,7 +269,7 @@ public class HttpUtil {
                 }
             });
         } else {
-            Toast.makeText(context, "请检查网络连接", 1).show();
+            Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -28,7 +28,7 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void checkPermission(String apkUrl, Callback noPermisionCallback, Callback downloadCallback) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 noPermisionCallback.invoke("");
@@ -46,7 +46,7 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     @ReactMethod
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void downloadNewVersionApk(final String apkUrl, final Callback callback) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 downLoadApk(apkUrl, callback);

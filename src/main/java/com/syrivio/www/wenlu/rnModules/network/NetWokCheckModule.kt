@@ -28,8 +28,7 @@ class NetWokCheckModule(private val reactContext: ReactApplicationContext) : Rea
         if (mReceiver != null) return
         mReceiver = NetWorkStateReceiver()
         val filter = IntentFilter()
-        // This is the platform's connectivity-change broadcast action.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Registered on the app's context, so it does not depend on the current activity.
         reactContext.registerReceiver(mReceiver, filter)
     }

@@ -53,12 +53,12 @@ public class WLAlarmTimerUtil {
         String Now_TimeS = sdf.format(Now_TimeMill);
         Log.e(TAG,"设置闹钟"+TestTimeS+"\n现在时间"+Now_TimeS);
         //判断版本，对不同版本调用不同的方法
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, TimeMill, pi);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo ai = new AlarmManager.AlarmClockInfo(TimeMill, pi);
             alarmManager.setAlarmClock(ai, pi);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, TimeMill, pi);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, TimeMill, pi);
