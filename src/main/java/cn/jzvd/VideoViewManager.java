@@ -298,7 +298,7 @@ public class VideoViewManager extends SimpleViewManager<JZVideoPlayerStandard> {
                 } else {
                     WritableMap event = Arguments.createMap();
                     // -1 tells JS that no player was available.
-                    event.putInt("forceDragging", (int) -1);
+                    event.putInt("forceDragging", -1);
                     emmit(null, "standardChange", event);
                 }
                 break;

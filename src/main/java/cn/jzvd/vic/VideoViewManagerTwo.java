@@ -282,7 +282,7 @@ public class VideoViewManagerTwo extends SimpleViewManager<JZVideoPlayerStandard
                 } else {
                     // Without a player the 0 goes out under "standardChange", not "forceDragging".
                     WritableMap nativeParams = Arguments.createMap();
-                    nativeParams.putInt("forceDragging", (int) 0);
+                    nativeParams.putInt("forceDragging", 0);
                     emmit(null, "standardChange", nativeParams);
                 }
                 break;

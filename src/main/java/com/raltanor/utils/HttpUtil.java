@@ -243,7 +243,7 @@ public class HttpUtil {
                         // status as in get.
                         BaseInfo info;
                         try {
-                            info = (BaseInfo) JSON.parseObject(res, BaseInfo.class);
+                            info = JSON.parseObject(res, BaseInfo.class);
                         } catch (JSONException e) {
                             // A body that is not JSON, such as a proxy's HTML error page, has no code.
                             info = null;

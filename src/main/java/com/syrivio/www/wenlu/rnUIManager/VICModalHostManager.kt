@@ -16,7 +16,6 @@ class VICModalHostManager : ReactModalHostManager() {
     }
 
     override fun createViewInstance(reactContext: ThemedReactContext): ReactModalHostView {
-        var reactModalHostView = super.createViewInstance(reactContext)
-        return reactModalHostView
+        return super.createViewInstance(reactContext)
     }
 }

@@ -41,10 +41,8 @@ public class MD5Util {
     // MD5 digest of the string as upper-case hex
     public static String encryption(String plainText) {
         try {
-            byte[] secretBytes = null;
             // generate an MD5 digest
-            String oriText = plainText;
-            secretBytes = oriText.getBytes();
+            byte[] secretBytes = plainText.getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(secretBytes);
             byte digestBytes[] = md.digest();

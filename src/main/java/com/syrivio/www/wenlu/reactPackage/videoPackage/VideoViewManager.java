@@ -259,7 +259,7 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
                     emmit(null, "standardChange", map);
                 }else{
                     WritableMap map = Arguments.createMap();
-                    map.putInt("forceDragging", (int)-1);
+                    map.putInt("forceDragging", -1);
                     emmit(null, "standardChange", map);
                 }
                 break;

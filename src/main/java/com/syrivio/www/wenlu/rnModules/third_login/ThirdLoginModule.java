@@ -110,8 +110,7 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
                           userInfo.uid = map.get("openid");
                           userInfo.unionid = map.get("unionid");
                           userInfo.data = txt;
-                          String json2 = gson.toJson(userInfo);
-                          callback.invoke(json2);
+                          callback.invoke(gson.toJson(userInfo));
                         } catch (Exception e) {
                           e.printStackTrace();
                           WritableMap map = Arguments.createMap();
