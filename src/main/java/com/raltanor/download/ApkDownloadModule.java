@@ -30,8 +30,8 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkPermission(String downloadUrl, Callback allow, Callback disallow) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = reactContext.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 allow.invoke("");
                 downLoadApk(downloadUrl, disallow);
             } else {
@@ -49,8 +49,8 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void downloadNewVersionApk(String downloadUrl, Callback allow, Callback disallow) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean haveInstallPermission = reactContext.getPackageManager().canRequestPackageInstalls();
+            if (!haveInstallPermission) {
                 Toast.makeText(reactContext, "只有允许了安装未知来源的应用才可以安装成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 reactContext.getCurrentActivity().startActivity(intent);

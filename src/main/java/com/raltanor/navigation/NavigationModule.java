@@ -76,7 +76,7 @@ public class NavigationModule extends ReactContextBaseJavaModule{
      * 判断是否有导航栏
      */
     @ReactMethod
-    public void checkDeviceHasNavigationBar(Callback subfunc) {
+    public void checkDeviceHasNavigationBar(Callback callback) {
         boolean hasNavigationBar = false;
         Resources rs = reactContext.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
@@ -94,6 +94,6 @@ public class NavigationModule extends ReactContextBaseJavaModule{
             }
         } catch (Exception e) {
         }
-        subfunc.invoke(hasNavigationBar);
+        callback.invoke(hasNavigationBar);
     }
 }

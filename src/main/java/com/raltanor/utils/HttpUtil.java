@@ -173,9 +173,9 @@ public class HttpUtil {
         }
     }
 
-    public static void get(String uString, BinaryHttpResponseHandler bHandler) {
+    public static void get(String url, BinaryHttpResponseHandler binaryHandler) {
         if (NetUtil.isNetworkAvalible(context)) {
-            client.get(uString, bHandler);
+            client.get(url, binaryHandler);
         } else {
             Toast.makeText(context, "请检查网络连接", Toast.LENGTH_LONG).show();
         }

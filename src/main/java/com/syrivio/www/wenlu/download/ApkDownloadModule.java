@@ -27,18 +27,18 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void checkPermission(String apkUrl, Callback noPermisionCallback, Callback downloadCallback) {
+    public void checkPermission(String apkUrl, Callback allow, Callback disallow) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
-                noPermisionCallback.invoke("");
-                downLoadApk(apkUrl,downloadCallback);
+            boolean haveInstallPermission = reactContext.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
+                allow.invoke("");
+                downLoadApk(apkUrl,disallow);
             } else {
-                downloadCallback.invoke("只有允许了安装未知来源的应用才可以安装成功");
+                disallow.invoke("只有允许了安装未知来源的应用才可以安装成功");
             }
         } else {
-            noPermisionCallback.invoke("");
-            downLoadApk(apkUrl,downloadCallback);
+            allow.invoke("");
+            downLoadApk(apkUrl,disallow);
         }
 
     }
@@ -47,8 +47,8 @@ public class ApkDownloadModule extends ReactContextBaseJavaModule {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void downloadNewVersionApk(final String apkUrl, final Callback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = reactContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = reactContext.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 downLoadApk(apkUrl, callback);
             } else {
                 //请求安装未知应用来源的权限

@@ -49,9 +49,9 @@ public class MD5Util {
             char tempArr[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = digestBytes[i];
-                tempArr[k] = "0123456789ABCDEF".toCharArray()[byte0 >>> 4 & 0xf];
-                tempArr[k + 1] = "0123456789ABCDEF".toCharArray()[byte0 & 0xf];
+                byte digestByte = digestBytes[i];
+                tempArr[k] = "0123456789ABCDEF".toCharArray()[digestByte >>> 4 & 0xf];
+                tempArr[k + 1] = "0123456789ABCDEF".toCharArray()[digestByte & 0xf];
                 k += 2;
             }
             String md5Str = new String(tempArr);

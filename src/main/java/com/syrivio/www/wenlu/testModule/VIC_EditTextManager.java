@@ -190,8 +190,8 @@ public class VIC_EditTextManager extends SimpleViewManager<VIC_EditText> {
         return REACT_CLASS;
     }
     @ReactProp(defaultBoolean = true, name = "blurOnSubmit")
-    public void setBlurOnSubmit(VIC_EditText view, boolean pro) {
-        view.setBlurOnSubmit(pro);
+    public void setBlurOnSubmit(VIC_EditText view, boolean blurOnSubmit) {
+        view.setBlurOnSubmit(blurOnSubmit);
     }
 
     @ReactProp(defaultInt = -1, name = "maxLength")
@@ -205,8 +205,8 @@ public class VIC_EditTextManager extends SimpleViewManager<VIC_EditText> {
     }
 
     @ReactProp(defaultBoolean = false, name = "multiline")
-    public void setMultiline(VIC_EditText view, boolean p) {
-        view.setSingleLine(!p);
+    public void setMultiline(VIC_EditText view, boolean multiline) {
+        view.setSingleLine(!multiline);
     }
 
     @ReactProp(name = "keyboardType")

@@ -300,15 +300,14 @@ public class VideoViewManager extends SimpleViewManager<MyVideo> implements Vide
     /**
      * The speed must be applied to both the media engine and the player's own display.
      */
-    private void changeSpeed(float f) {
-        Float speed = f;
+    private void changeSpeed(float speed) {
         jzvdStd.mediaInterface.setSpeed(speed);
         jzvdStd.speedChange(speed);
     }
 
     @Override
-    public void speedChange(float f) {
-        changeSpeed(f);
+    public void speedChange(float speed) {
+        changeSpeed(speed);
     }
 
 

@@ -67,15 +67,15 @@ public class PayModule extends ReactContextBaseJavaModule implements IWXAPIEvent
 
         setPayResultListener(new PayResultListener() {
             @Override
-            public void onResultSucceed(String s) {
+            public void onResultSucceed(String message) {
                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit("payResult", s);
+                        .emit("payResult", message);
             }
 
             @Override
-            public void onResultFailed(String s) {
+            public void onResultFailed(String message) {
                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit("payResult", s);
+                        .emit("payResult", message);
             }
         });
     }
@@ -137,12 +137,12 @@ public class PayModule extends ReactContextBaseJavaModule implements IWXAPIEvent
                 .emit("WeChat_Resp", writableMap);
     }
 
-    public void paySucceed(String s) {
-        payResultListener.onResultSucceed(s);
+    public void paySucceed(String message) {
+        payResultListener.onResultSucceed(message);
     }
 
-    public void payFailed(String s) {
-        payResultListener.onResultFailed(s);
+    public void payFailed(String message) {
+        payResultListener.onResultFailed(message);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class PayModule extends ReactContextBaseJavaModule implements IWXAPIEvent
      */
     public interface PayResultListener {
         /** 支付成功 */
-        void onResultSucceed(String s);
+        void onResultSucceed(String message);
         /** 支付失败 */
-        void onResultFailed(String s);
+        void onResultFailed(String message);
     }
 
     public void setPayResultListener(PayResultListener payResultListener) {

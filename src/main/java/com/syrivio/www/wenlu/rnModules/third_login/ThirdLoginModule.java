@@ -163,23 +163,23 @@ public class ThirdLoginModule extends ReactContextBaseJavaModule {
     api.setPlatform(plat);
     api.setOnLoginListener(new OnLoginListener() {
       @Override
-      public boolean onLogin(String s, String s1) {
+      public boolean onLogin(String platform, String rawData) {
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(s1, (new HashMap<String, String>()).getClass());
+        Map<String, String> map = gson.fromJson(rawData, (new HashMap<String, String>()).getClass());
         UserInfo userInfo = new UserInfo();
         if (platformType == QQ_Auth) {
           userInfo.type = "qq";
           userInfo.uid = map.get("userID");
-          userInfo.data = s1;
+          userInfo.data = rawData;
         } else if (platformType == WX_Auth) {
           userInfo.type = "wc";
           userInfo.uid = map.get("userID");
           userInfo.unionid = map.get("unionid");
-          userInfo.data = s1;
+          userInfo.data = rawData;
         } else if (platformType == Sina_Auth) {
           userInfo.type = "wb";
           userInfo.uid = map.get("userID");
-          userInfo.data = s1;
+          userInfo.data = rawData;
         }
         String json;
         try {

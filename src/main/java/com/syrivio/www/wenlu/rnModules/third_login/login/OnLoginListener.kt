@@ -1,7 +1,7 @@
 package com.syrivio.www.wenlu.rnModules.third_login.login
 
 interface OnLoginListener {
-    fun onLogin(platform: String, res: String): Boolean
+    fun onLogin(platform: String, rawData: String): Boolean
     fun onRegister(info: UserInfo): Boolean
     fun onFailure(code: Int, message: String)
 }
