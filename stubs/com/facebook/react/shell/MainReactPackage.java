@@ -1,4 +1,4 @@
-// Stand-in for React Native's MainReactPackage: its core modules have no part in this app's jobs.
+// Stand-in for React Native's MainReactPackage: none of its core modules is called by this app.
 package com.facebook.react.shell;
 
 import com.facebook.react.ReactPackage;
